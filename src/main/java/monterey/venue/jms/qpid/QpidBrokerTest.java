@@ -29,7 +29,7 @@ public class QpidBrokerTest
 	 * end of a test. The null check covers a failure before the factory was assigned.
 	 */
 	@AfterMethod(alwaysRun = true)
-	public void testDown() throws Exception
+	public void tearDown() throws Exception
 	{
 		if (brokerFactory != null)
 		{
